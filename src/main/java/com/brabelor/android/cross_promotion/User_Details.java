@@ -37,7 +37,7 @@ public class User_Details extends Activity implements View.OnClickListener {
   Spinner spinner;
   TextView textvwTitle;
   Button btn_Not_now, btnSave;
-  String strWebservice = "http://203.0.113.10/crosssell/InAppService.svc";
+  String strWebservice;
   final String METHOD_NAME = "CreateAppUser";
   final String NAMESPACE = "http://tempuri.org/";
   final String SOAP_ACTION = "http://tempuri.org/IService1/CreateAppUser";
@@ -45,6 +45,7 @@ public class User_Details extends Activity implements View.OnClickListener {
   public void onCreate(Bundle icicle) {
     super.onCreate(icicle);
     setContentView(R.layout.user_info);
+    strWebservice = getString(R.string.server_url) + "/crosssell/InAppService.svc";
    
     spinner = (Spinner) findViewById(R.id.spinnerMale_Female);
 

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for ksoap2-android's SoapFault, which no registry serves: a fault that the service
+ * answered, as an IOException.
+ */
+package org.ksoap2;
+
+import java.io.IOException;
+
+public class SoapFault extends IOException {
+	public final String faultcode;
+	public final String faultstring;
+
+	public SoapFault(String faultcode, String faultstring) {
+		super(faultcode + ": " + faultstring);
+		this.faultcode = faultcode;
+		this.faultstring = faultstring;
+	}
+}
