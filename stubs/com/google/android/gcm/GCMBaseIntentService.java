@@ -31,7 +31,7 @@ public abstract class GCMBaseIntentService extends IntentService {
 	}
 
 	@Override
-	protected final void onHandleIntent(Intent intent) {
+	public final void onHandleIntent(Intent intent) {
 		Context context = getApplicationContext();
 		if (GCMRegistrar.REGISTRATION.equals(intent.getAction())) {
 			String regId = intent.getStringExtra("registration_id");
