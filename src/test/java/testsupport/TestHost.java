@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +47,7 @@ public final class TestHost {
 	}
 
 	/** Waits, idling the main looper, until the condition holds or 10 s have passed. */
-	public static boolean await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+	public static boolean await(BooleanSupplier condition) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
 			idle();
