@@ -9,7 +9,6 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.util.Log;
 
 import com.lanrozo.android.GCMIntentService;
 
