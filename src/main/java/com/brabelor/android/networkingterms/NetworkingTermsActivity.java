@@ -540,16 +540,16 @@ public class NetworkingTermsActivity extends Activity implements TextWatcher,
             // search.
             temp_terms = new Vector<String>();
             // getFavorite_terms returns null until favorites have been read at least once in this
-            // instance. The list adapter is then left unchanged.
+            // instance. The list then shows temp_terms empty.
             if (getFavorite_terms() != null) {
                 for (int i = 0; i < getFavorite_terms().length; i++) {
                     temp_terms.addElement(getFavorite_terms()[i]);
                 }
-                favadap = new ArrayAdapter<String>(this,
-                        android.R.layout.simple_list_item_1, temp_terms);
-                list_terms.setAdapter(favadap);
 
             }
+            favadap = new ArrayAdapter<String>(this,
+                    android.R.layout.simple_list_item_1, temp_terms);
+            list_terms.setAdapter(favadap);
             exp_list.setVisibility(View.GONE);
             list_terms.setVisibility(View.VISIBLE);
 

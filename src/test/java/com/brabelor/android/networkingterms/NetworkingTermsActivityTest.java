@@ -77,11 +77,17 @@ public class NetworkingTermsActivityTest {
 
 	@Test
 	public void favoritesItemListsTheStoredFavoritesSortedAndSearchableAndTogglesBack() {
-		storeFavorites("[TCP, dns , ARP]");
 		NetworkingTermsActivity list = open();
 		RoboMenu menu = new RoboMenu(list);
 		list.onCreateOptionsMenu(menu);
 		MenuItem favorites = menu.getItem(1);
+		list.etSearch.setText("ADDRESS");
+		list.etSearch.setText("");
+		list.onOptionsItemSelected(favorites);
+		assertEquals(0, NetworkingTermsActivity.list_terms.getAdapter().getCount());
+		list.onOptionsItemSelected(favorites);
+
+		storeFavorites("[TCP, dns , ARP]");
 		list.onOptionsItemSelected(favorites);
 		assertEquals("ARP,dns,TCP", items(NetworkingTermsActivity.list_terms.getAdapter()));
 		assertEquals("Networking Terms", favorites.getTitle());
