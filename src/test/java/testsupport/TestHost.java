@@ -100,6 +100,17 @@ public final class TestHost {
 		}
 	}
 
+	/** Waits up to 10 s until what the stand-in server keeps contains the text. */
+	public static boolean awaitServer(String text) throws InterruptedException {
+		return await(() -> {
+			try {
+				return serverList().contains(text);
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
 	/** The messages logged under a tag, one per line. */
 	public static String log(String tag) {
 		StringBuilder text = new StringBuilder();

@@ -86,8 +86,8 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 	String strLocation;
 	CheckBox chk_Upload_image_Facebook;
 	/**
-	 * Set only to true here and never reset in this class. Once Skip is pressed, later
-	 * nextActivity calls skip the toast and the preference write.
+	 * Set true by Skip and reset in onCreate, so only a visit of this screen that pressed Skip
+	 * skips the toast and the preference write in nextActivity.
 	 */
 	public static boolean buttonSkipClick = false;
 	/**
@@ -104,6 +104,7 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 		setContentView(R.layout.pushnotification_loginform);
 		context=this;
 		activity =this;
+		buttonSkipClick = false;
 		serverUtilities = new ServerUtilities(context);
 		txtvwFacebookDetails = (TextView) findViewById(R.id.xtxtvwFacebookDetails);
 		EdtName = (EditText) findViewById(R.id.xpushedtName);
@@ -159,8 +160,8 @@ public class UserRegistration extends Activity implements View.OnClickListener {
                         TrackEvent("User Registration activity", "Button clicked", "Register clicked", null);
                         showProgressDialog("" + getString(R.string.app_name),
                    			 "Saving Data");
-                   	 // The server call runs off the UI thread. The dialog is hidden only through
-                   	 // nextActivity, which is posted back only if SaveInServer set bcomplete.
+                   	 // The server call runs off the UI thread. nextActivity is posted back only if
+                   	 // SaveInServer set bcomplete; otherwise the dialog is hidden and the form stays.
                    	 Thread threadsaveInServer = new Thread(new Runnable() {
                    			public void run() {
                    				try {
@@ -175,6 +176,8 @@ public class UserRegistration extends Activity implements View.OnClickListener {
                    							nextActivity();
                    						}
                    				});			
+                   				else
+                   					hideProgressDialog();
                    			}
                    		});
                    		threadsaveInServer.start();// Start save thread	
@@ -190,7 +193,7 @@ public class UserRegistration extends Activity implements View.OnClickListener {
                 {
                     Toast.makeText(this, "Please Enter a valid Email-id", Toast.LENGTH_SHORT)
                             .show();
-                    EdtName.requestFocus();
+                    EdtEmail.requestFocus();
                 }
               }
               else
@@ -250,11 +253,10 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 	}
 	
 	void SaveInServer()	{
-		// Only null is excluded, so an empty id (before registration completes) is still sent and
-		// counts as complete.
+		// Only null is excluded, so an empty id (before registration completes) is still sent. It
+		// counts as complete when the server takes it.
 		if (regId != null) {
-			serverUtilities.SendDataToServer(regId);
-			bcomplete=true;
+			bcomplete=serverUtilities.SendDataToServer(regId);
 		}
 	}
 	
@@ -289,7 +291,7 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 	public static boolean isEmailValid(String email) {
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

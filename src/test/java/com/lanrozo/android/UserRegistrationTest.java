@@ -59,17 +59,22 @@ public class UserRegistrationTest {
 	}
 
 	@Test
+	public void registerWithTheServerDownHidesTheDialogAndKeepsTheForm() throws Exception {
+		server.stop(0);
+		UserRegistration form = fill("Ada", "Paris", "ada@example.org", true);
+		form.btnRegistration.performClick();
+		assertTrue(UserRegistration.progressDialog.isShowing());
+		assertTrue(TestHost.await(() -> !UserRegistration.progressDialog.isShowing()));
+		assertFalse(form.isFinishing());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(form).getBoolean("UserRegistration", false));
+	}
+
+	@Test
 	public void skipClosesAtOnceAndSendsInTheBackground() throws Exception {
 		UserRegistration form = fill("", "", "", false);
 		form.btnSkip.performClick();
 		assertTrue(form.isFinishing());
-		assertTrue(TestHost.await(() -> {
-			try {
-				return TestHost.serverList().contains("regId=id-9");
-			} catch (Exception e) {
-				return false;
-			}
-		}));
+		assertTrue(TestHost.awaitServer("regId=id-9"));
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(form).getBoolean("UserRegistration", false));
 	}
 
@@ -84,6 +89,7 @@ public class UserRegistrationTest {
 		form.chkEmail_AppUpdates.setChecked(true);
 		form.btnRegistration.performClick();
 		assertEquals("Please Enter a valid Email-id", ShadowToast.getTextOfLatestToast());
+		assertTrue(UserRegistration.EdtEmail.isFocused());
 		assertFalse(form.isFinishing());
 
 		UserRegistration.EdtEmail.setText("ada@example.org");
@@ -115,7 +121,7 @@ public class UserRegistrationTest {
 		assertTrue(UserRegistration.isEmailValid("first.last-x@mail.example.ORG"));
 		assertFalse(UserRegistration.isEmailValid("ada@example"));
 		assertFalse(UserRegistration.isEmailValid("ada lovelace@example.org"));
-		assertFalse(UserRegistration.isEmailValid("ada@example.museum"));
+		assertTrue(UserRegistration.isEmailValid("ada@example.museum"));
 	}
 
 	@Test

@@ -96,8 +96,8 @@ public class CrossPromotion extends LinearLayout {
 		ConnectivityManager connec =(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		if(!wifi.isConnected()){
-			if(!mobile.isConnected()){
+		if(wifi == null || !wifi.isConnected()){
+			if(mobile == null || !mobile.isConnected()){
 				flag=false;
 			}else if(!mobile.isConnected()){
 				flag=false;

@@ -115,7 +115,12 @@ public class User_Details extends Activity implements View.OnClickListener {
           SharedPreferences.Editor prefsEditor = selectPreferences.edit();
           prefsEditor.putBoolean("UserInfo", true);
           prefsEditor.commit();
-          calling_web_services();
+          // The SOAP call goes over the network, so it runs off the UI thread.
+          new Thread(new Runnable() {
+            public void run() {
+              calling_web_services();
+            }
+          }).start();
           Toast.makeText(User_Details.this, "Saved successfully...", Toast.LENGTH_SHORT).show();
           finish();
           Intent intent = new Intent(User_Details.this, NetworkingTermsActivity.class);
@@ -141,7 +146,7 @@ public class User_Details extends Activity implements View.OnClickListener {
   public static boolean isEmailValid(String email) {
     boolean isValid = false;
 
-    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+    String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
     CharSequence inputStr = email;
 
     Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -158,8 +163,8 @@ public class User_Details extends Activity implements View.OnClickListener {
     ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-    if (!wifi.isConnected()) {
-      if (!mobile.isConnected()) {
+    if (wifi == null || !wifi.isConnected()) {
+      if (mobile == null || !mobile.isConnected()) {
         flag = false;
       } else if (!mobile.isConnected()) {
         flag = false;

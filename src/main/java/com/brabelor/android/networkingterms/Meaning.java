@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -109,7 +110,7 @@ public class Meaning extends Activity implements ViewPager.OnPageChangeListener 
 	{
 		try
 		{
-			
+			isfav=false;
 			// This is null until favorites have been stored and read in this instance.
 			if(getFavorite_terms()!=null)
 			{
@@ -476,15 +477,15 @@ public class Meaning extends Activity implements ViewPager.OnPageChangeListener 
 		}
 
 		/**
-		 * Keeps strCurrentTerm on the visible page, so the favorites menu acts on the term the
-		 * user sees.
+		 * Keeps strCurrentTerm on the visible page and rebuilds the menu, so the favorites item
+		 * matches and acts on the term the user sees.
 		 */
 		public void onPageSelected(int position) {
 			pager.refreshDrawableState();
 			
 			iGPosition = position;
 			strCurrentTerm=arrTerms[iGPosition];
-			
+			ActivityCompat.invalidateOptionsMenu(this);
 	}
 
 

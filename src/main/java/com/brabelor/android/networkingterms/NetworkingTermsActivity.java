@@ -191,6 +191,7 @@ public class NetworkingTermsActivity extends Activity implements TextWatcher,
             e.printStackTrace();
 
         }
+        xrp.close();
 
         // One slot per header key. fillchildren must produce exactly keys.size() non-empty groups,
         // in the same order as the keys, or headers and children go out of step.
@@ -697,7 +698,7 @@ public class NetworkingTermsActivity extends Activity implements TextWatcher,
 
         /**
          * Row height and left padding are raw pixels chosen by screen width in pixels: 480 and up
-         * gives 80 px rows with a 75 px indent, 320–479 gives 60/45, and 240 or less gives 40/15.
+         * gives 80 px rows with a 75 px indent, 320–479 gives 60/45, and under 320 gives 40/15.
          */
         public TextView getGenericView() {
             Display display = getWindowManager().getDefaultDisplay();
@@ -739,7 +740,7 @@ public class NetworkingTermsActivity extends Activity implements TextWatcher,
                     textView.setPadding(45, 0, 0, 0);
                 }
 
-            } else if (screenwidth<=240) {
+            } else if (screenwidth<320) {
                 {
                     AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, 40);
@@ -886,5 +887,12 @@ public class NetworkingTermsActivity extends Activity implements TextWatcher,
 		super.onPause();
 		// Stops ad ticks from loading ads while the screen is not in front.
 		showAdd=false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends this screen's ad ticks, which would otherwise keep using it after it is gone.
+		timer.cancel();
 	}
 }

@@ -104,12 +104,13 @@ public class Utilities
 		if(pgdialog != null && pgdialog.isShowing() ){
 	    	pgdialog.dismiss();
 	    }
-	    	// pgdialog ends up holding the dialog from the last show call. Back can cancel it, but
-	    	// a touch outside cannot.
+	    	// pgdialog ends up holding the dialog from the last show call; the one shown before it
+	    	// is dismissed. Back can cancel it, but a touch outside cannot.
 	    	pgdialog = new ProgressDialog(mcontext);
 	    	pgdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 	    	pgdialog =  ProgressDialog.show(mcontext, "", "Please wait...", true);
 	    	pgdialog.incrementProgressBy(1);
+	    	pgdialog.dismiss();
 	    	pgdialog =  ProgressDialog.show(mcontext, "", "Please wait...", true);
 	    	pgdialog.setCancelable(true);
 	    	pgdialog.setCanceledOnTouchOutside(false);

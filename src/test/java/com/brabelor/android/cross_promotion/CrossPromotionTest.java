@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +42,15 @@ public class CrossPromotionTest {
 		TestHost.network(false, false);
 		assertFalse(CrossPromotion.CheckInternet(TestHost.app()));
 		assertFalse(User_Details.CheckInternet(TestHost.app()));
+
+		// A device without a mobile radio, then one without Wi-Fi, has no info for that type.
+		ConnectivityManager cm = (ConnectivityManager) TestHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(CrossPromotion.CheckInternet(TestHost.app()));
+		assertFalse(User_Details.CheckInternet(TestHost.app()));
+		TestHost.network(false, true);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		assertTrue(CrossPromotion.CheckInternet(TestHost.app()));
+		assertTrue(User_Details.CheckInternet(TestHost.app()));
 	}
 }

@@ -45,6 +45,7 @@ public class User_DetailsTest {
 		try {
 			User_Details form = open("ada@example.org");
 			form.btnSave.performClick();
+			assertTrue(TestHost.awaitServer("user 1"));
 			assertEquals("user 1 {AppId=Networking Terms12, UserName=Ada, AppName=Networking Terms, Sex=Female, "
 					+ "City=Paris, Country=France, Age=36, Email=ada@example.org, Platform=Android}\n", TestHost.serverList());
 			assertTrue(PreferenceManager.getDefaultSharedPreferences(form).getBoolean("UserInfo", false));

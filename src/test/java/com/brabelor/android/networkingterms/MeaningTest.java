@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public class MeaningTest {
 				page(meaning, 1));
 		assertEquals("ARP", meaning.strCurrentTerm);
 
-		((android.support.v4.view.ViewPager) meaning.findViewById(R.id.viewPager)).setCurrentItem(0);
+		((ViewPager) meaning.findViewById(R.id.viewPager)).setCurrentItem(0);
 		assertEquals("Access Point: A device that lets wireless clients join a wired network.", page(meaning, 0));
 		assertEquals("Access Point", meaning.strCurrentTerm);
 	}
@@ -73,6 +74,24 @@ public class MeaningTest {
 		assertEquals("[DNS]", favorites());
 		assertEquals("Removed from favorites", ShadowToast.getTextOfLatestToast());
 		assertTrue(meaning.isFinishing());
+	}
+
+	@Test
+	public void swipingRebuildsTheFavoritesItemForTheTermOnThePage() {
+		TestHost.app().getSharedPreferences("favpreference_accounting", 1).edit().putString("vector3", "[Access Point]").commit();
+		Meaning meaning = openFromGroup(1, 1);
+		ViewPager pager = (ViewPager) meaning.findViewById(R.id.viewPager);
+		pager.setCurrentItem(0);
+		TestHost.idle();
+		assertEquals("Remove from Favorites", shadowOf(meaning).getOptionsMenu().getItem(1).getTitle());
+		pager.setCurrentItem(1);
+		TestHost.idle();
+		assertEquals("Add to Favorites", shadowOf(meaning).getOptionsMenu().getItem(1).getTitle());
+
+		pager.setCurrentItem(0);
+		TestHost.idle();
+		meaning.onOptionsItemSelected(shadowOf(meaning).getOptionsMenu().getItem(1));
+		assertEquals("[]", favorites());
 	}
 
 	@Test

@@ -14,11 +14,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -60,6 +62,16 @@ public class NetworkingTermsActivityTest {
 		list.exp_list.expandGroup(3);
 		assertFalse(list.exp_list.isGroupExpanded(1));
 		assertTrue(list.exp_list.isGroupExpanded(3));
+	}
+
+	@Test
+	@Config(qualifiers = "w280dp-h470dp-mdpi")
+	public void groupsAndTheirTermsShowOnAScreen280PixelsWide() {
+		NetworkingTermsActivity list = open();
+		list.exp_list.expandGroup(1);
+		TestHost.idle();
+		assertEquals("A", ((TextView) list.exp_list.getChildAt(1)).getText());
+		assertEquals("Access Point", ((TextView) list.exp_list.getChildAt(2)).getText());
 	}
 
 	@Test

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.TestHost;
@@ -39,7 +41,9 @@ public class UtilitiesTest {
 		Utilities.showProgressDialog(screen);
 		assertTrue(Utilities.pgdialog.isShowing());
 		Utilities.dismissDialog();
-		assertFalse(Utilities.pgdialog.isShowing());
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertFalse(shown.isShowing());
+		}
 
 		Utilities.showDialog(screen);
 		Utilities.showDialog(screen, "Saved");
