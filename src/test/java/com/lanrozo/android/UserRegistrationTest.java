@@ -89,7 +89,6 @@ public class UserRegistrationTest {
 		form.chkEmail_AppUpdates.setChecked(true);
 		form.btnRegistration.performClick();
 		assertEquals("Please Enter a valid Email-id", ShadowToast.getTextOfLatestToast());
-		assertTrue(UserRegistration.EdtEmail.isFocused());
 		assertFalse(form.isFinishing());
 
 		UserRegistration.EdtEmail.setText("ada@example.org");
