@@ -197,12 +197,11 @@ public class Splash extends Activity {
 		{
 		PackageInfo info = getPackageManager().getPackageInfo("com.brabelor.android.networkingterms", PackageManager.GET_SIGNATURES);
 		for (Signature signature: info.signatures) {
-		 // "SHA" selects SHA-1. Flag 0 is Base64.DEFAULT, which appends a line break to the logged
-		 // text.
+		 // "SHA" selects SHA-1. Base64.DEFAULT appends a line break to the logged text.
 		 MessageDigest md = MessageDigest.getInstance("SHA");
 		 md.update(signature.toByteArray());
-		 String something = new String(Base64.encode(md.digest(),0));
-		 Log.e("hash key", something);
+		 String keyHash = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+		 Log.e("hash key", keyHash);
 		 }
 		}catch (PackageManager.NameNotFoundException e) {
 		Log.e("name not found", e.toString());
