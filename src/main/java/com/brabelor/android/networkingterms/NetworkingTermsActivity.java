@@ -206,7 +206,7 @@ public class NetworkingTermsActivity extends Activity implements TextWatcher,
             // Only first characters 0, 1, 4 and A–Z are grouped. A term starting with anything
             // else, such as a lowercase letter, never shows in the grouped list but is still found
             // by search.
-            switch (terms.elementAt(i).toString().charAt(0)) {
+            switch (terms.elementAt(i).charAt(0)) {
             case 'A':
                 A.add(terms.elementAt(i));
                 break;
@@ -650,7 +650,7 @@ public class NetworkingTermsActivity extends Activity implements TextWatcher,
                 // Case-insensitive substring match anywhere in the term. For example, "lan"
                 // matches both "VLAN" and "WLAN".
                 for (int i = 0; i < terms.size(); i++) {
-                    if (terms.elementAt(i).toString().toLowerCase()
+                    if (terms.elementAt(i).toLowerCase()
                             .contains(searchtext.toLowerCase())) {
                         temp_terms.addElement(terms.elementAt(i));
                     }
@@ -670,11 +670,11 @@ public class NetworkingTermsActivity extends Activity implements TextWatcher,
         // position indexes temp_terms, which backs whichever adapter list_terms is showing,
         // whether favorites or search results.
         Splash.TrackEvent("Terms activity", "List item clicked" , temp_terms
-            .elementAt(position).toString().trim()+" - Clicked", null);
+            .elementAt(position).trim()+" - Clicked", null);
 
         Intent i = new Intent(this, Meaning.class);
         i.putExtra("com.brabelor.android.geometry.GeometryTermsActivity.term",
-                temp_terms.elementAt(position).toString().trim());
+                temp_terms.elementAt(position).trim());
         i.putExtra("position", position);
         String[] arrterms = temp_terms.toArray(new String[0]);
         i.putExtra("terms_array", arrterms);
@@ -708,11 +708,9 @@ public class NetworkingTermsActivity extends Activity implements TextWatcher,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point size = new Point();
                 display.getSize(size);
-                int width = size.x;
-                screenwidth = width;
+                screenwidth = size.x;
             } else {
-                int width = display.getWidth(); // deprecated
-                screenwidth = width;
+                screenwidth = display.getWidth(); // deprecated
             }
 
             TextView textView = null;
@@ -803,9 +801,8 @@ public class NetworkingTermsActivity extends Activity implements TextWatcher,
      * there.
      */
     public String[] getFavorite_terms() {
-        SharedPreferences editor = getSharedPreferences("favpreference_accounting", 1);
-        String vector_string = editor.getString("vector3", "");
-        String data = vector_string.toString();
+        SharedPreferences settings = getSharedPreferences("favpreference_accounting", Activity.MODE_WORLD_READABLE);
+        String data = settings.getString("vector3", "");
         if (data != "") {
             data_substring = data.substring(1, data.length() - 1);
             favour_string = Meaning.splitString(data_substring, ',');
