@@ -51,16 +51,14 @@ public class Meaning extends Activity implements ViewPager.OnPageChangeListener 
 		
 		try
 		{
-			Bundle extras11 = getIntent().getExtras();
+			Bundle extras = getIntent().getExtras();
 			// This value is only used in the analytics label below.
-			String data = extras11.getString("com.brabelor.android.geometry.GeometryTermsActivity.term");
-			arrTerms =extras11.getStringArray("terms_array");
-			iGPosition = extras11.getInt("position");
+			String data = extras.getString("com.brabelor.android.geometry.GeometryTermsActivity.term");
+			arrTerms =extras.getStringArray("terms_array");
+			iGPosition = extras.getInt("position");
 			// Throws on a missing extra or an out-of-range position. The catch below then leaves
 			// the screen without an ad or a pager.
 			strCurrentTerm=arrTerms[iGPosition];
-			
-			getIntent();
 			
 
 			
@@ -116,23 +114,17 @@ public class Meaning extends Activity implements ViewPager.OnPageChangeListener 
 			{
 				String[] temp_string=getFavorite_terms();
 				
-				String s1=strCurrentTerm;
 				for (int i = 0; i < temp_string.length; i++) {
 					temp_string[i] = temp_string[i].trim();
 				}
 				
 				for(int i=0;i<temp_string.length;i++)
 				{	
-					if(temp_string[i].equalsIgnoreCase(s1))
+					if(temp_string[i].equalsIgnoreCase(strCurrentTerm))
 						
 					{
 						isfav=true;
 					}
-				}
-			
-				if(isfav==true)
-				{
-				isfav=true;	
 				}
 				
 		}
@@ -155,8 +147,7 @@ public class Meaning extends Activity implements ViewPager.OnPageChangeListener 
 		
 		catch(Exception ex)
 		{
-			String ex1=ex.getMessage();
-			System.out.print(""+ex1);
+			System.out.print(""+ex.getMessage());
 		}
 	
 		return super.onCreateOptionsMenu(menu);
@@ -178,10 +169,9 @@ public class Meaning extends Activity implements ViewPager.OnPageChangeListener 
 			{
 			
 				temp_string=getFavorite_terms();
-			int length = temp_string.length;
 			for(int i=0;i<temp_string.length;i++)
 			{
-				Fav_old.addElement(temp_string[i].toString());
+				Fav_old.addElement(temp_string[i]);
 			}
 			}
 			
@@ -192,9 +182,7 @@ public class Meaning extends Activity implements ViewPager.OnPageChangeListener 
 			
 			SharedPreferences favprefer=getSharedPreferences("favpreference_accounting", Activity.MODE_WORLD_READABLE);
 		    SharedPreferences.Editor readeditor = favprefer.edit();
-		    Vector<String> obj;
-		    obj=Fav_new;
-		    readeditor.putString("vector3", obj.toString());
+		    readeditor.putString("vector3", Fav_new.toString());
 		    readeditor.commit();
 		
 		    item.setTitle("Remove from Favorites");
@@ -249,9 +237,7 @@ public class Meaning extends Activity implements ViewPager.OnPageChangeListener 
 		
 		SharedPreferences favprefer=getSharedPreferences("favpreference_accounting", Activity.MODE_WORLD_READABLE);
 	    SharedPreferences.Editor readeditor = favprefer.edit();
-	    Vector<String> obj;
-	    obj=temp_vector;
-	    readeditor.putString("vector3", obj.toString());
+	    readeditor.putString("vector3", temp_vector.toString());
 	    readeditor.commit();
 	    
 		if(NetworkingTermsActivity.fav_flag)
@@ -335,9 +321,7 @@ public class Meaning extends Activity implements ViewPager.OnPageChangeListener 
 	public String[] getFavorite_terms()
 	{
 		SharedPreferences settings = getSharedPreferences("favpreference_accounting", Activity.MODE_WORLD_READABLE);
-		Object obj=settings.getString("vector3", "");
-		
-		String data=obj.toString();
+		String data=settings.getString("vector3", "");
 		
 		if(data!="")
 		{
