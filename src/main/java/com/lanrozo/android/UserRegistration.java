@@ -126,10 +126,8 @@ public class UserRegistration extends Activity implements View.OnClickListener {
 	{
 		InputMethodManager inputManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 		inputManager.hideSoftInputFromWindow(EdtName.getWindowToken(), 0);
-		InputMethodManager inputManager1 = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		inputManager1.hideSoftInputFromWindow(EdtCity.getWindowToken(), 0);
-		InputMethodManager inputManager2 = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-		inputManager2.hideSoftInputFromWindow(EdtEmail.getWindowToken(), 0);
+		inputManager.hideSoftInputFromWindow(EdtCity.getWindowToken(), 0);
+		inputManager.hideSoftInputFromWindow(EdtEmail.getWindowToken(), 0);
 	}
 	
 	public void setUserInfoFromFacebook(String name, String city,String Email) {
